@@ -1,0 +1,10 @@
+package com.branevel;
+
+public final class Manifest {
+    public static final class permission_2 {
+        /**
+         * The permission name ends with this app's package, com.branevel.plm.
+         */
+        public static final String plm = "getui.permission.GetuiService.com.branevel.plm";
+    }
+}
