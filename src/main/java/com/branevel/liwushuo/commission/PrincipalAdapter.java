@@ -19,9 +19,9 @@ class PrincipalAdapter extends BaseQuickAdapter<GroupCommModel.DataBean.ListBean
     @Override
     protected void convert(BaseViewHolder helper, final GroupCommModel.DataBean.ListBean item) {
         helper.setText(R.id.tv_data, item.createTime);
-        /**提现类型：1-订单返款，2-本金提现*/
-        if (item.withdrawType == 2) {
-            helper.setText(R.id.commissionType, "本金提现");
+        /**提现类型：1-订单返款，2-本金提现，3-佣金提现*/
+        if (item.withdrawType == 2 || item.withdrawType == 3) {
+            helper.setText(R.id.commissionType, item.withdrawType == 2 ? "本金提现" : "佣金提现");
             helper.setGone(R.id.tv_order_id, false);
             helper.setGone(R.id.tv_copy, false);
             helper.setText(R.id.tv_phone, "（工单号：" + item.correlationId + "）");

@@ -44,6 +44,8 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
     private int pageNoTotal = 1;
     private PrincipalAdapter killAdapter;
     private String orderType;
+    /** TeamCommission's record type: 2 本金 here, 3 佣金 in GroupCommissionActivity. */
+    protected String recordType = "2";
 
 
     @Override
@@ -112,7 +114,7 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
@@ -121,7 +123,7 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
 
         Log.e(">>>>>>", pageNo1 + " " + orderType);
 
-        Call<GroupCommModel> call = callFunc.get(AppUtils.getuUserId(this), "2", "" + pageNo1, "20");
+        Call<GroupCommModel> call = callFunc.get(AppUtils.getuUserId(this), recordType, "" + pageNo1, "20");
 
         call.enqueue(new retrofit2.Callback<GroupCommModel>() {
             @Override

@@ -70,7 +70,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
@@ -144,7 +144,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
@@ -199,7 +199,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                     .build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.example/")
+                    .baseUrl(ApiService.baseURL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();

@@ -233,7 +233,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
 
                     //创建retrofit对象
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("https://api.shop.example/")
+                            .baseUrl(ApiService.baseURL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(client)
                             .build();
@@ -360,7 +360,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
 
                 //创建retrofit对象
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.shop.example/")
+                        .baseUrl(ApiService.baseURL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();
@@ -440,7 +440,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
 
         //创建retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

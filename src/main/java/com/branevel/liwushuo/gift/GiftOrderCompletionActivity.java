@@ -264,7 +264,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.gift.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -315,7 +315,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.gift.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -362,7 +362,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.gift.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

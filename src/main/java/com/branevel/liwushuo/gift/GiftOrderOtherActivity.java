@@ -324,7 +324,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gift-tasks.example/")    //加载网址
+                .baseUrl(ApiService.baseURL)    //加载网址
                 .addConverterFactory(GsonConverterFactory.create())   //设置 Json 转换器
                 .client(okHttpClient)  //加载我自己设置的过滤器
                 .build();     //生成 retrofit 对象
@@ -385,7 +385,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gift-tasks.example/")    //加载网址
+                .baseUrl(ApiService.baseURL)    //加载网址
                 .addConverterFactory(GsonConverterFactory.create())   //设置 Json 转换器
                 .client(okHttpClient)  //加载我自己设置的过滤器
                 .build();     //生成 retrofit 对象
@@ -436,7 +436,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gift-tasks.example/")    //加载网址
+                .baseUrl(ApiService.baseURL)    //加载网址
                 .addConverterFactory(GsonConverterFactory.create())   //设置 Json 转换器
                 .client(okHttpClient)  //加载我自己设置的过滤器
                 .build();     //生成 retrofit 对象

@@ -279,7 +279,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(genericInterceptor)
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())//必要场景下才需要addConverterFactory方法
                 .client(client)
                 .build();
@@ -335,7 +335,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(genericInterceptor)
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())//必要场景下才需要addConverterFactory方法
                 .client(client)
                 .build();
@@ -393,7 +393,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(genericInterceptor)
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())//必要场景下才需要addConverterFactory方法
                 .client(client)
                 .build();

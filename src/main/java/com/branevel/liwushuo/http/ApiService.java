@@ -36,7 +36,8 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public class ApiService {
-    public  static  final  String baseURL = "http://app.shop.example/";//服务器域名
+    /** 服务器域名; the system property api.baseURL points a run or a test elsewhere. */
+    public static String baseURL = System.getProperty("api.baseURL", "http://app.shop.example/");//服务器域名
     public static final String basehh5="http://web.shop.example/help.html";
     public static final String baseZzxURL="http://panel.shop.example/";
 

@@ -82,7 +82,7 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -186,7 +186,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create())//可返回我们自己的javabean
                 .client(client)
                 .build();

@@ -195,7 +195,7 @@ public class AppealQuestionActivity extends BaseLwsActivity {
             }
         }).build();
         // 2:创建Retrofit时,使用OKhttpClient
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://api.example/")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create()).client(okHttpClient)
                 .build();
         // 3:创建请求的接口
@@ -244,7 +244,7 @@ public class AppealQuestionActivity extends BaseLwsActivity {
             }
         }).build();
 
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://api.example/")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create()).client(okHttpClient)
                 .build();
         File file = new File(filePath);
@@ -298,7 +298,7 @@ public class AppealQuestionActivity extends BaseLwsActivity {
             }
         }).build();
         // 2:创建Retrofit时,使用OKhttpClient
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://api.example/")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create()).client(okHttpClient)
                 .build();
         // 3:创建请求的接口

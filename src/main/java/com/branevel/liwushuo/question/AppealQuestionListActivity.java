@@ -96,7 +96,7 @@ public class AppealQuestionListActivity extends BaseLwsActivity {
             }
         }).build();
         // 2:创建Retrofit时,使用OKhttpClient
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://api.example/")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiService.baseURL)
                 .addConverterFactory(GsonConverterFactory.create()).client(okHttpClient)
                 .build();
         // 3:创建请求的接口

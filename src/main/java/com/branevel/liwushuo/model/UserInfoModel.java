@@ -1,0 +1,5 @@
+package com.branevel.liwushuo.model;
+
+/** The answer of ApiService.addAppUser, which nothing in this module reads. */
+public class UserInfoModel {
+}

@@ -1,0 +1,18 @@
+package com.branevel.liwushuo.utils;
+
+import android.view.View;
+
+/**
+ * The refund countdown: when the refund time is up, the order's refund is under way.
+ */
+public class MoneyBackCountdown extends CustomCountDownOrder {
+
+    public MoneyBackCountdown(long millisInFuture, long countDownInterval, View target, String prefix) {
+        super(millisInFuture, countDownInterval, target, prefix);
+    }
+
+    @Override
+    protected String endText() {
+        return "返款中，请刷新列表";
+    }
+}
