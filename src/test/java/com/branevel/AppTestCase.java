@@ -1,0 +1,94 @@
+package com.branevel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branevel.liwushuo.http.ApiService;
+import com.branevel.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in with the sample data on a free loopback port, points the app at it
+ * and signs in user 1001 as the app's sign-in would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.load(new File("stubs/backend/data.json"));
+        ApiService.baseURL = backend.start(0);
+        signIn("1001", "token-1001", "13800001001");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static void signIn(String userId, String token, String phone) {
+        SharedPreferencesUtil.getInstance().saveString(SharedPreferencesUtil.USER_ID, userId);
+        SharedPreferencesUtil.getInstance().saveString(SharedPreferencesUtil.TOKEN, token);
+        SharedPreferencesUtil.getInstance().saveString(SharedPreferencesUtil.PHONE, phone);
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive there from OkHttp's threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Starts the activity that the intent names, as the system would, up to resumed and visible. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of all shown TextViews under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+}
