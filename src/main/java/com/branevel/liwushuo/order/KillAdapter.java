@@ -103,10 +103,13 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
 
     @Override
     protected void convert(LiwushuoViewHolder helper, OrderListModel.DataBean.ListBean item) {
-        // Rows are recycled, so the timer from the previous binding must be stopped before it can
-        // write into this row's hint view.
+        // Rows are recycled, so the timers from the previous binding must be stopped before they
+        // can write into this row's hint view.
         if (helper.customCountDownOrder != null) {
             helper.customCountDownOrder.cancel();
+        }
+        if (helper.moneyBackCountdown != null) {
+            helper.moneyBackCountdown.cancel();
         }
         // An order type with no entry in the map yields null text.
         helper.setText(R.id.tv_OrderType, mapOrderType.get(item.getOrderType() + ""));
