@@ -5,17 +5,23 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.branevel.liwushuo.model.OrderListModel;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.branevel.liwushuo.order.MyOrderActivity;
+import com.branevel.liwushuo.question.AppealQuestionActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestCase {
 
@@ -42,5 +48,17 @@ public class LaunchTest extends AppTestCase {
         assertEquals(10, titles.size());
         assertTrue(titles.contains("复古鸭舌帽"));
         assertTrue(!titles.contains("别人的订单"));
+    }
+
+    @Test
+    public void aWrongTokenIsRefusedWithAMessage() throws Exception {
+        signIn("1001", "expired", "13800001001");
+        AppealQuestionActivity screen = start(new Intent(RuntimeEnvironment.getApplication(), AppealQuestionActivity.class).putExtra("orderId", "101"));
+        screen.findViewById(R.id.tv_question).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(com.vallelor.bottomdialog.R.id.listview)).performItemClick(0);
+        ((EditText) screen.findViewById(R.id.et_desc)).setText("商品破损");
+        screen.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "登录已失效，请重新登录".equals(latestToast()));
+        assertEquals("1", order(101).get("appealType").getAsString());
     }
 }

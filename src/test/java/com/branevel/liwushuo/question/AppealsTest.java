@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +43,7 @@ public class AppealsTest extends AppTestCase {
     }
 
     private void pickQuestionType(Activity screen, int index) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the tap throttle
         screen.findViewById(R.id.tv_question).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView types = dialog.findViewById(com.vallelor.bottomdialog.R.id.listview);
@@ -82,6 +84,10 @@ public class AppealsTest extends AppTestCase {
     @Test
     public void anAppealNeedsATypeAndADescription() throws Exception {
         AppealQuestionActivity screen = start(new Intent(app, AppealQuestionActivity.class).putExtra("orderId", "101"));
+        screen.findViewById(R.id.tv_question).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(com.vallelor.bottomdialog.R.id.rl_close).performClick();
+        assertTrue(!types.isShowing());
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择问题类型", latestToast());
         pickQuestionType(screen, 0);
