@@ -9,6 +9,7 @@ import android.widget.TextView;
 import base.BaseLwsActivity;
 
 import com.branevel.R;
+import com.branevel.liwushuo.http.ApiClient;
 import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.model.BankModel;
 import com.branevel.liwushuo.model.CreateOrderModel;
@@ -17,17 +18,10 @@ import com.branevel.liwushuo.utils.XClickUtil;
 import com.library.util.ToastTools;
 import com.vallelor.bottomdialog.BottomListDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
-
 import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 银行卡设置: edits the card that withdrawals go to. The current card comes in the extras p1..p5
@@ -94,26 +88,8 @@ public class BindBankCardActivity extends BaseLwsActivity {
         return view.getText().toString().trim();
     }
 
-    private Retrofit retrofit() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder()
-                                .addHeader("ABTOKEN", AppUtils.getToken(BindBankCardActivity.this))
-                                .build());
-                    }
-                })
-                .build();
-        return new Retrofit.Builder()
-                .baseUrl(ApiService.baseURL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
-                .build();
-    }
-
     private void getBankList() {
-        retrofit().create(ApiService.bankList.class).get().enqueue(new retrofit2.Callback<BankModel>() {
+        ApiClient.create(this).create(ApiService.bankList.class).get().enqueue(new retrofit2.Callback<BankModel>() {
             @Override
             public void onResponse(Call<BankModel> call, retrofit2.Response<BankModel> response) {
                 if (response.body() != null && response.body().getData() != null) {
@@ -131,7 +107,7 @@ public class BindBankCardActivity extends BaseLwsActivity {
 
     private void bindBank() {
         showProgressMum();
-        Call<CreateOrderModel> call = retrofit().create(ApiService.bindBank.class).get(AppUtils.getuUserId(this),
+        Call<CreateOrderModel> call = ApiClient.create(this).create(ApiService.bindBank.class).get(AppUtils.getuUserId(this),
                 text(et_name), text(tv_bank), text(et_card), text(et_id_number), text(et_phone));
         call.enqueue(new retrofit2.Callback<CreateOrderModel>() {
             @Override

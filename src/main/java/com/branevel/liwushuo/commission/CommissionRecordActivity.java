@@ -10,23 +10,17 @@ import base.BaseLwsActivity;
 
 import com.branevel.R;
 import com.branevel.liwushuo.detail.WithdrawModel;
+import com.branevel.liwushuo.http.ApiClient;
 import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.utils.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.library.util.ToastTools;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
-
 import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** 提现记录: the user's withdrawals, 20 a page, newest first. */
 public class CommissionRecordActivity extends BaseLwsActivity {
@@ -71,22 +65,7 @@ public class CommissionRecordActivity extends BaseLwsActivity {
     }
 
     private void getRecordList() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder()
-                                .addHeader("ABTOKEN", AppUtils.getToken(CommissionRecordActivity.this))
-                                .build());
-                    }
-                })
-                .build();
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiService.baseURL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
-                .build();
-        Call<WithdrawModel> call = retrofit.create(ApiService.selectWithdrawDeposit.class)
+        Call<WithdrawModel> call = ApiClient.create(this).create(ApiService.selectWithdrawDeposit.class)
                 .get(AppUtils.getuUserId(this), "" + pageNo1, "20");
         call.enqueue(new retrofit2.Callback<WithdrawModel>() {
             @Override

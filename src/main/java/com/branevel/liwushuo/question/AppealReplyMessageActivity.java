@@ -12,6 +12,7 @@ import android.widget.Toast;
 import base.BaseLwsActivity;
 
 import com.branevel.R;
+import com.branevel.liwushuo.http.ApiClient;
 import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.model.BaseResponse;
 import com.branevel.liwushuo.model.CreateOrderModel;
@@ -23,18 +24,12 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.library.util.ToastTools;
 
 import java.io.File;
-import java.io.IOException;
 
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -86,30 +81,12 @@ public class AppealReplyMessageActivity extends BaseLwsActivity {
         });
     }
 
-    private Retrofit retrofit() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder()
-                                .addHeader("ABTOKEN", AppUtils.getToken(AppealReplyMessageActivity.this))
-                                .build());
-                    }
-                })
-                .build();
-        return new Retrofit.Builder()
-                .baseUrl(ApiService.baseURL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
-                .build();
-    }
-
     private void upload(String path) {
         File file = new File(path);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpg"), file));
         RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "img");
-        retrofit().create(ApiService.upload.class).get(description, body).enqueue(new retrofit2.Callback<CreateOrderModel>() {
+        ApiClient.create(this).create(ApiService.upload.class).get(description, body).enqueue(new retrofit2.Callback<CreateOrderModel>() {
             @Override
             public void onResponse(Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
                 if (response.body() != null) {
@@ -129,7 +106,7 @@ public class AppealReplyMessageActivity extends BaseLwsActivity {
     }
 
     private void replierAppeal(String img) {
-        Call<BaseResponse> call = retrofit().create(ApiService.replierAppeal.class).get(AppUtils.getuUserId(this),
+        Call<BaseResponse> call = ApiClient.create(this).create(ApiService.replierAppeal.class).get(AppUtils.getuUserId(this),
                 getIntent().getStringExtra("appealId"), et_desc.getText().toString(), img == null ? "" : img);
         call.enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
