@@ -16,9 +16,11 @@ import com.branevel.liwushuo.dialog.AppealMsgDialog;
 import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.question.AppealQuestionActivity;
 import com.branevel.liwushuo.question.AppealQuestionListActivity;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +49,7 @@ public class TaskScreensTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image files, so that the preview decodes
     public void aPickedScreenshotIsCompressedUploadedAndRecorded() throws Exception {
         final GiftUploadScreenshotActivity screen = open(GiftUploadScreenshotActivity.class, 109);
         assertEquals("重新上传确认收货截图", text(screen, R.id.tv_up_hint));
@@ -65,6 +68,7 @@ public class TaskScreensTest extends AppTestCase {
         waitUntil(() -> screen.filePath != null);
         assertNotEquals(picked.getPath(), screen.filePath);
         assertTrue(new File(screen.filePath).length() < picked.length());
+        waitUntil(() -> ((ImageView) screen.findViewById(R.id.iv_upload)).getDrawable() instanceof GlideDrawable); // the preview
 
         afterThrottle();
         screen.findViewById(R.id.tv_submit).performClick();
