@@ -156,7 +156,7 @@ public class WithdrawTest extends AppTestCase {
     public void withdrawalRecordsListEachWithdrawalPageByPage() throws Exception {
         RecyclerView list = list(CommissionRecordActivity.class, 1);
         assertEquals(Arrays.asList("本金提现", "2020-01-13 10:00:00", "-￥50.00"), texts(row(list, 0).itemView));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("没有更多了"), texts(row(list, 1).itemView));
 
         JsonObject commission = backend.data.getAsJsonArray("withdrawals").get(0).getAsJsonObject().deepCopy();
         commission.addProperty("type", 3);
@@ -166,8 +166,8 @@ public class WithdrawTest extends AppTestCase {
         assertEquals("佣金提现", texts(row(list, 0).itemView).get(0));
         row(list, 20);
         waitUntil(() -> rows(list) == 26);
+        assertEquals(Arrays.asList("没有更多了"), texts(row(list, 26).itemView));
         shadowOf(getMainLooper()).idle();
-        assertEquals(26, list.getAdapter().getItemCount());
         assertEquals(2, calls("selectWithdrawDeposit") - 1);
     }
 

@@ -86,9 +86,8 @@ public class OrdersTest extends AppTestCase {
 
         row(list, 20);
         waitUntil(() -> adapter(list).getData().size() == 27);
-        row(list, 26);
+        assertEquals(Arrays.asList("没有更多了"), texts(row(list, 27).itemView));
         shadowOf(getMainLooper()).idle();
-        assertEquals(27, adapter(list).getItemCount());
         assertEquals(101, (int) ids(list).get(26));
         assertEquals(2, calls("orderList") - 2); // this tab's two pages, beside the first two tabs' first pages
     }

@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the quick-adapter library's RecyclerView adapter (no registry serves that library).
  * Rows of one layout are bound by {@link #convert}; around them stand one header, one footer and,
- * while loading more is on, a last row that asks for the next page when it comes into view. An
+ * while loading more is on, a last row that asks for the next page when it comes into view, or
+ * tells that there is no more. An
  * empty view replaces all of them while the data is empty. The holder class is the K that the
  * subclass names.
  */
@@ -41,7 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView loadMoreRecyclerView;
     private boolean loading;
     private boolean loadMoreEnd;
-    private boolean loadMoreEndGone;
+    private boolean showLoadMoreEnd;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -81,11 +82,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Nothing more to load: the last row says so, or goes away when gone is true. */
-    public void loadMoreEnd(boolean gone) {
+    /** Nothing more to load: the last row says so when showEnd is true, else it goes away. */
+    public void loadMoreEnd(boolean showEnd) {
         loading = false;
         loadMoreEnd = true;
-        loadMoreEndGone = gone;
+        showLoadMoreEnd = showEnd;
         notifyDataSetChanged();
     }
 
@@ -130,7 +131,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewCount() {
-        if (requestLoadMoreListener == null || mData.isEmpty() || (loadMoreEnd && loadMoreEndGone)) {
+        if (requestLoadMoreListener == null || mData.isEmpty() || (loadMoreEnd && !showLoadMoreEnd)) {
             return 0;
         }
         return 1;
