@@ -168,7 +168,7 @@ public class WithdrawTest extends AppTestCase {
         waitUntil(() -> rows(list) == 26);
         assertEquals(Arrays.asList("没有更多了"), texts(row(list, 26).itemView));
         shadowOf(getMainLooper()).idle();
-        assertEquals(2, calls("selectWithdrawDeposit") - 1);
+        assertEquals(3, calls("selectWithdrawDeposit")); // and none after the last page
     }
 
     @Test

@@ -81,6 +81,7 @@ public class OrdersTest extends AppTestCase {
             backend.data.getAsJsonArray("orders").add(order);
         }
         final RecyclerView list = tab(1);
+        waitUntil(() -> calls("orderList") == 3); // tabs 0 to 2 ask for their first page
         assertEquals(20, adapter(list).getData().size());
         assertEquals(21, adapter(list).getItemCount()); // and the row that loads more
 
@@ -89,7 +90,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(Arrays.asList("没有更多了"), texts(row(list, 27).itemView));
         shadowOf(getMainLooper()).idle();
         assertEquals(101, (int) ids(list).get(26));
-        assertEquals(2, calls("orderList") - 2); // this tab's two pages, beside the first two tabs' first pages
+        assertEquals(4, calls("orderList")); // and none after the last page
     }
 
     @Test
