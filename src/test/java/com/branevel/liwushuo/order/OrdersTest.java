@@ -74,7 +74,7 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLastAgainAfterAReload() throws Exception {
         for (int id = 300; id < 325; id++) {
             JsonObject order = order(101).deepCopy();
             order.addProperty("id", id);
@@ -91,6 +91,11 @@ public class OrdersTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         assertEquals(101, (int) ids(list).get(26));
         assertEquals(4, calls("orderList")); // and none after the last page
+
+        pullToRefresh((SwipeRefreshLayout) list.getParent()); // back to page 1, which can load more again
+        waitUntil(() -> adapter(list).getData().size() == 20);
+        row(list, 20);
+        waitUntil(() -> adapter(list).getData().size() == 27);
     }
 
     @Test

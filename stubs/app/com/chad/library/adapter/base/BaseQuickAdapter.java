@@ -43,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
     private boolean loadMoreEnd;
     private boolean showLoadMoreEnd;
+    private int loadMoreEndSize;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -82,12 +83,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Nothing more to load: the last row says so when showEnd is true, else it goes away. */
+    /**
+     * Nothing more to load: the last row says so when showEnd is true, else it goes away. This holds
+     * for the data as it is: a list reloaded shorter (from its first page) may load more again.
+     */
     public void loadMoreEnd(boolean showEnd) {
         loading = false;
         loadMoreEnd = true;
         showLoadMoreEnd = showEnd;
+        loadMoreEndSize = mData.size();
         notifyDataSetChanged();
+    }
+
+    private boolean isLoadMoreEnd() {
+        return loadMoreEnd && mData.size() >= loadMoreEndSize;
     }
 
     public void setHeaderView(View header) {
@@ -131,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewCount() {
-        if (requestLoadMoreListener == null || mData.isEmpty() || (loadMoreEnd && !showLoadMoreEnd)) {
+        if (requestLoadMoreListener == null || mData.isEmpty() || (isLoadMoreEnd() && !showLoadMoreEnd)) {
             return 0;
         }
         return 1;
@@ -213,8 +222,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 convert(holder, mData.get(position - getHeaderLayoutCount()));
                 break;
             case LOAD_MORE:
-                ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多了" : "加载中...");
-                if (!loadMoreEnd && !loading) {
+                ((TextView) holder.itemView).setText(isLoadMoreEnd() ? "没有更多了" : "加载中...");
+                if (!isLoadMoreEnd() && !loading) {
                     loading = true;
                     // Asked after this layout pass: the listener may change the list at once.
                     loadMoreRecyclerView.post(new Runnable() {
