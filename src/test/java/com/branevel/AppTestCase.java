@@ -1,6 +1,8 @@
 package com.branevel;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -135,6 +137,11 @@ public abstract class AppTestCase {
         File file = File.createTempFile("picked", ".png");
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    protected static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     protected static String latestToast() {

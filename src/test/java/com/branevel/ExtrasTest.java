@@ -1,6 +1,5 @@
 package com.branevel;
 
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -109,6 +108,6 @@ public class ExtrasTest extends AppTestCase {
         assertEquals("我的邀请码：1001（点击复制）", text(page, R.id.tv_code));
         page.findViewById(R.id.tv_code).performClick();
         assertEquals("复制成功", latestToast());
-        assertEquals("1001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("1001", clipboard());
     }
 }

@@ -2,7 +2,6 @@ package com.branevel.liwushuo.commission;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -122,7 +121,7 @@ public class WithdrawTest extends AppTestCase {
         assertEquals(Arrays.asList("订单返款", "", "淘宝订单号：2001000000108", "复制", "2020-01-12 10:00:00", "+￥12.00"), texts(refund));
         refund.findViewById(R.id.tv_copy).performClick();
         assertEquals("复制成功", latestToast());
-        assertEquals("2001000000108", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("2001000000108", clipboard());
     }
 
     @Test

@@ -43,10 +43,6 @@ public class TaskDetailTest extends AppTestCase {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
-    private String clipboard() {
-        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     private void installTaobao() {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         ComponentName main = new ComponentName("com.taobao.taobao", "com.taobao.Main");
