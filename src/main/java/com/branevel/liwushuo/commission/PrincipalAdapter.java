@@ -31,6 +31,7 @@ class PrincipalAdapter extends BaseQuickAdapter<GroupCommModel.DataBean.ListBean
             helper.setGone(R.id.tv_order_id, true);
             helper.setGone(R.id.tv_copy, true);
             helper.setText(R.id.tv_order_id, "淘宝订单号：" + item.correlationOrderNumber);
+            helper.setText(R.id.tv_phone, "");
             helper.setText(R.id.tv_practicalIncome, "+￥" + AppUtils.getStringAfterTwo(item.practicalIncome));
             helper.setOnClickListener(R.id.tv_copy, new View.OnClickListener() {
                 @Override

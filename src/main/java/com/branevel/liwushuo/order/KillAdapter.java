@@ -128,6 +128,7 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
         helper.setVisible(R.id.tv_sendtitle, true);
         helper.getView(R.id.tv_yifahuo).setVisibility(View.GONE);
         helper.getView(R.id.tv_courier_number).setVisibility(View.GONE);
+        helper.setText(R.id.tv_order_hint, "");
         switch (item.getOrderType()) {
             case 0:
                 //待操作

@@ -9,11 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branevel.AppTestCase;
 import com.branevel.R;
 import com.branevel.liwushuo.dialog.WithdrawDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -97,14 +99,17 @@ public class WithdrawTest extends AppTestCase {
     @Test
     public void aWithdrawalNeedsACardAndABalance() throws Exception {
         signIn("1002", "token-1002", "13800001002");
-        WithdrawActivity page = page();
-        assertEquals(View.GONE, page.findViewById(R.id.ll_bank).getVisibility());
-        page.findViewById(R.id.tv_tixian).performClick();
+        WithdrawActivity noCard = page();
+        assertEquals(View.GONE, noCard.findViewById(R.id.ll_bank).getVisibility());
+        noCard.findViewById(R.id.tv_tixian).performClick();
         assertEquals("请设置银行卡信息", latestToast());
+        user(1).addProperty("bankCard", "6222020200005678"); // bound meanwhile
+        pullToRefresh((SwipeRefreshLayout) noCard.findViewById(R.id.swipe_refresh));
+        waitUntil(() -> noCard.findViewById(R.id.ll_bank).getVisibility() == View.VISIBLE);
 
         signIn("1001", "token-1001", "13800001001");
         user(0).addProperty("commissionBalance", "0");
-        page = page();
+        WithdrawActivity page = page();
         page.findViewById(R.id.tv_tixian2).performClick();
         assertEquals("可提现金额不能为0", latestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -119,6 +124,11 @@ public class WithdrawTest extends AppTestCase {
         assertEquals(Arrays.asList("本金提现", "（工单号：w0）", "2020-01-13 10:00:00", "-￥50.00"), texts(withdrawal));
         View refund = row(list, 1).itemView;
         assertEquals(Arrays.asList("订单返款", "", "淘宝订单号：2001000000108", "复制", "2020-01-12 10:00:00", "+￥12.00"), texts(refund));
+        PrincipalAdapter adapter = (PrincipalAdapter) list.getAdapter();
+        BaseViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals("", ((TextView) recycled.getView(R.id.tv_phone)).getText().toString()); // not the withdrawal's 工单号
         refund.findViewById(R.id.tv_copy).performClick();
         assertEquals("复制成功", latestToast());
         assertEquals("2001000000108", clipboard());

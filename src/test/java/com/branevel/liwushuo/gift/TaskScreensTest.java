@@ -105,6 +105,16 @@ public class TaskScreensTest extends AppTestCase {
     }
 
     @Test
+    public void everyTaskScreenLaysOutAllFiveSteps() throws Exception {
+        Class<?>[] screens = {GiftDetailActivity.class, GiftUploadScreenshotActivity.class, GiftOrderCompletionActivity.class, GiftOrderOtherActivity.class};
+        int[] orders = {101, 109, 110, 103};
+        for (int i = 0; i < screens.length; i++) {
+            RecyclerView steps = open(screens[i].asSubclass(Activity.class), orders[i]).findViewById(R.id.recyclerView);
+            waitUntil(() -> steps.getChildCount() == 5);
+        }
+    }
+
+    @Test
     public void theAppealButtonLeadsByTheOrdersAppealType() throws Exception {
         GiftDetailActivity detail = open(GiftDetailActivity.class, 101); // 1: the dialog, then a new appeal
         detail.findViewById(R.id.tv_appeal).performClick();

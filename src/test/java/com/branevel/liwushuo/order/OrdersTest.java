@@ -166,6 +166,16 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void aReusedRowDoesNotReportTheNextOrdersRefund() throws Exception {
+        order(106).addProperty("orderType", 6); // shipped, refund due in a day
+        RecyclerView list = tab(0);
+        LiwushuoViewHolder row = (LiwushuoViewHolder) row(list, 3); // 107: refund time passed
+        assertEquals("返款中，请刷新列表", text(row, R.id.tv_order_hint));
+        adapter(list).bindViewHolder(row, 4); // the row now shows 106
+        assertTrue(!adapter(list).getData().get(4).isWhetherToReport);
+    }
+
+    @Test
     public void aRecycledRowStopsThePreviousCountdown() throws Exception {
         RecyclerView list = tab(0);
         LiwushuoViewHolder holder = adapter(list).createViewHolder(list, 0);
