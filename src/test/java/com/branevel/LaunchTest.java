@@ -30,7 +30,9 @@ public class LaunchTest extends AppTestCase {
     public void launchLandsOnMyOrdersWithTheUsersOrders() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.branevel");
         start(launch);
-        start(nextStartedActivity());
+        Intent welcome = nextStartedActivity();
+        assertTrue(welcome.getBooleanExtra("isFirstLoad", false));
+        start(welcome);
         MyOrderActivity orders = start(nextStartedActivity());
 
         TabLayout tabs = orders.findViewById(R.id.tablayout);
@@ -48,6 +50,9 @@ public class LaunchTest extends AppTestCase {
         assertEquals(10, titles.size());
         assertTrue(titles.contains("复古鸭舌帽"));
         assertTrue(!titles.contains("别人的订单"));
+
+        start(launch); // a later launch goes on as home
+        assertTrue(!nextStartedActivity().hasExtra("isFirstLoad"));
     }
 
     @Test

@@ -45,6 +45,7 @@ class KillAdapter extends BaseQuickAdapter<TaskListModel.DataBean, LiwushuoViewH
             long time = item.getPublishTime() - System.currentTimeMillis();
             if (time <= 0) {
                 helper.timer = null;
+                helper.setVisible(R.id.blur_frame, false);
                 // The start time has passed, so the item is switched to status 0 here. The
                 // status-0 block below then runs in this same pass and shows the end countdown.
                 getData().get(helper.getAdapterPosition()).setTaskStatus(0);
@@ -80,7 +81,7 @@ class KillAdapter extends BaseQuickAdapter<TaskListModel.DataBean, LiwushuoViewH
         helper.setText(R.id.tv_residueNum, "剩余" + item.getResidueNum());
         helper.setText(R.id.tv_theirPrice, "￥" + item.getTheirPrice());
 
-        if (AppUtils.parseInt(item.getOrderNumber()) - AppUtils.parseInt(item.getResidueNum()) < 0) {
+        if (AppUtils.parseInt(item.getResidueNum()) <= 0) {
             helper.setText(R.id.tv_yq, "已抢完");
         } else {
             // Grabbed count is order number minus remaining. For example, 100 − 30 = 70.

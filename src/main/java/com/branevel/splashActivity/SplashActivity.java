@@ -11,7 +11,11 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Writes FIRST_OPEN as false on every launch, before WelcomeActivity starts.
+		// A launch after the first goes on as home; the first writes FIRST_OPEN as false.
+		if ("false".equals(SharedPreferencesUtil.getInstance().getString("FIRST_OPEN"))) {
+			enterHomeActivity();
+			return;
+		}
 		SharedPreferencesUtil.getInstance().saveString("FIRST_OPEN", "false");
 		Intent intent = new Intent(this, WelcomeActivity.class);
         //是否第一次登陆应用

@@ -72,6 +72,7 @@ public class CommissionRecordActivity extends BaseLwsActivity {
             public void onResponse(Call<WithdrawModel> call, retrofit2.Response<WithdrawModel> response) {
                 swipe_refresh.setRefreshing(false);
                 if (response.body() == null || response.body().getData() == null) {
+                    recordAdapter.loadMoreFail();
                     ToastTools.showShort(CommissionRecordActivity.this, "数据异常，请稍后重试");
                     return;
                 }
@@ -96,6 +97,7 @@ public class CommissionRecordActivity extends BaseLwsActivity {
             public void onFailure(Call<WithdrawModel> call, Throwable t) {
                 t.printStackTrace();
                 swipe_refresh.setRefreshing(false);
+                recordAdapter.loadMoreFail();
                 ToastTools.showShort(CommissionRecordActivity.this, "请求失败，稍后重试");
             }
         });

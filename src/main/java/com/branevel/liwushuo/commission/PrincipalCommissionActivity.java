@@ -141,6 +141,7 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
                     if (pageNo1 == 1) {
                         listArray.clear();
                         listArray.addAll(response.body().getData().getList());
+                        killAdapter.loadMoreComplete();
                     } else if (response.body().getData().getPages() >= pageNo1) {
                         listArray.addAll(response.body().getData().getList());
                         killAdapter.loadMoreComplete();
@@ -163,6 +164,7 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
 
 
                 } else {
+                    killAdapter.loadMoreFail();
                     killAdapter.notifyDataSetChanged();
                     if (listArray.size() == 0) {
                         killAdapter.setEmptyView(LayoutInflater.from(PrincipalCommissionActivity.this).inflate(R.layout.view_list_empty, null));
@@ -177,6 +179,7 @@ public class PrincipalCommissionActivity extends BaseLwsActivity implements Pull
                 t.printStackTrace();
                 swipe_refresh.setRefreshing(false);
                 hideProgressMum();
+                killAdapter.loadMoreFail();
                 ToastTools.showShort(PrincipalCommissionActivity.this, "请求失败，稍后重试");
             }
         });

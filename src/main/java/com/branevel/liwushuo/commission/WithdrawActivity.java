@@ -17,7 +17,6 @@ import com.branevel.liwushuo.model.CreateOrderModel;
 import com.branevel.liwushuo.model.WithdraDateilsModel;
 import com.branevel.liwushuo.model.WithdrawDescModel;
 import com.branevel.liwushuo.utils.AppUtils;
-import com.google.gson.Gson;
 import com.library.util.ToastTools;
 
 import java.io.IOException;
@@ -88,7 +87,7 @@ public class WithdrawActivity extends BaseLwsActivity {
 
                 if (response.body() != null && response.body().getData() != null) {
                     withdraDateilsModel = response.body();
-                    Log.e(">>>>appWithdrawDetails ", new Gson().toJson(response.body()));
+                    Log.e(">>>>appWithdrawDetails ", "" + response.code());
 
                     WithdraDateilsModel.DataBean data = response.body().getData();
 

@@ -404,7 +404,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                         findViewById(R.id.ll_pr).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.tv_price_range)).setText(dataBean.getTbPriceExtent() + "");
                     }
-                    if (dataBean.getAppealType().equals("1")) {
+                    if (TextUtils.isEmpty(dataBean.getAppealType())) {
                         tv_appeal.setVisibility(View.GONE);
                     } else {
                         tv_appeal.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                         data.add("4、上传确认收货截图，立即返款");
                         data.add("5、完成");
                         killAdapter.notifyDataSetChanged();
-                    } else if (dataBean.getPlaceType() == 4) {//手淘链接
+                    } else if (dataBean.getPlaceType() == 3 || dataBean.getPlaceType() == 4) {//手淘链接
                         data.add("1、点击“打开淘宝立即下单”按钮进入淘宝商品页，完成货比");
                         data.add("2、找到与目标商品，主图，店铺名，价格一致的商品完成下单");
                         data.add("3、下单完成后复制淘宝该订单编号，返回进行回填提交");

@@ -502,7 +502,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                     tv_appeal.setText(TypeStringUtils.setAppealType(taskGiftModel.getAppealType()));
 
                     // The step list is rebuilt from scratch on every load, so reloading after an
-                    // appeal does not duplicate rows. Place types other than 1, 2 or 4 add no
+                    // appeal does not duplicate rows. Place types other than 1 to 4 add no
                     // steps.
                     data.clear();
                     if (taskGiftModel.getPlaceType()==1){
@@ -519,7 +519,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                         data.add("4、上传确认收货截图，立即返款");
                         data.add("5、完成");
                         killAdapter.notifyDataSetChanged();
-                    }else if (taskGiftModel.getPlaceType()==4){
+                    }else if (taskGiftModel.getPlaceType()==3||taskGiftModel.getPlaceType()==4){
                         data.add("1、点击“打开淘宝立即下单”按钮进入淘宝商品页，完成货比");
                         data.add("2、找到与目标商品，主图，店铺名，价格一致的商品完成下单");
                         data.add("3、下单完成后复制淘宝该订单编号，返回进行回填提交");

@@ -241,6 +241,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressMum();
+                        ToastTools.showShort(GiftUploadScreenshotActivity.this, "图片处理失败，请重新选择");
                     }
                 }).launch();
     }
@@ -302,10 +303,12 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
             @Override
             public void onResponse(Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
                 Log.e(">>>>upload", new Gson().toJson(response.body()));
-                if (response.body() != null)
+                if (response.body() != null && response.body().getCode() == 10000)
                     updateAuditImg(response.body().getData());
-                else
+                else {
                     hideProgressMum();
+                    ToastTools.showShort(GiftUploadScreenshotActivity.this, "上传失败，稍后重试");
+                }
             }
 
             @Override
@@ -452,7 +455,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                         data.add("4、上传确认收货截图，立即返款");
                         data.add("5、完成");
                         killAdapter.notifyDataSetChanged();
-                    } else if (dataBean.getPlaceType() == 4) {
+                    } else if (dataBean.getPlaceType() == 3 || dataBean.getPlaceType() == 4) {
                         data.add("1、点击“打开淘宝立即下单”按钮进入淘宝商品页，完成货比");
                         data.add("2、找到与目标商品，主图，店铺名，价格一致的商品完成下单");
                         data.add("3、下单完成后复制淘宝该订单编号，返回进行回填提交");

@@ -37,9 +37,9 @@ import retrofit2.http.Query;
 
 public class ApiService {
     /** 服务器域名; the system property api.baseURL points a run or a test elsewhere. */
-    public static String baseURL = System.getProperty("api.baseURL", "http://app.shop.example/");//服务器域名
-    public static final String basehh5="http://web.shop.example/help.html";
-    public static final String baseZzxURL="http://panel.shop.example/";
+    public static String baseURL = System.getProperty("api.baseURL", "https://app.shop.example/");//服务器域名
+    public static final String basehh5="https://web.shop.example/help.html";
+    public static final String baseZzxURL="https://panel.shop.example/";
 
     public interface  selectTaskGift3{
         @FormUrlEncoded

@@ -115,6 +115,8 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
         helper.setText(R.id.tv_OrderType, mapOrderType.get(item.getOrderType() + ""));
         if (!TextUtils.isEmpty(item.getTbOrderSn())) {
             helper.setText(R.id.tv_sendtitle, "淘宝订单号：" + item.getTbOrderSn());
+        } else {
+            helper.setText(R.id.tv_sendtitle, "");
         }
         helper.setText(R.id.tv_orderNo, "工单号：" + item.getOrderNo());
         helper.setText(R.id.incomeMoney, "实际返现金额：￥" + item.getIncomeMoney());
@@ -187,7 +189,8 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
                     helper.moneyBackCountdown = new MoneyBackCountdown(item.getSevenDayTimestamp() - System.currentTimeMillis(), 1000, helper.getView(R.id.tv_order_hint), "剩余返款时间");
                     helper.moneyBackCountdown.start();
                 }
-                helper.setText(R.id.tv_order_hint, "请上传评价截图，立即返款");
+                helper.getView(R.id.tv_yifahuo).setVisibility(View.VISIBLE);
+                helper.setText(R.id.tv_yifahuo, "请上传评价截图，立即返款");
                 // The commission report is sent only while the hint shows the refund-in-progress
                 // text, and at most once per item. The flag is stored on the list entry, so
                 // rebinding the row does not send again. Any exception here is swallowed, for
@@ -231,7 +234,7 @@ class KillAdapter extends BaseQuickAdapter<OrderListModel.DataBean.ListBean, Liw
 
                         }
 
-                // Only type 6 shows the shipped note; every other type leaves it hidden.
+                // Only types 5 and 6 show the shipped note; every other type leaves it hidden.
                 helper.getView(R.id.tv_yifahuo).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_yifahuo, "请上传确认收货截图，立即返款。");
                 if (!TextUtils.isEmpty(item.getExpressOrderSn())) {

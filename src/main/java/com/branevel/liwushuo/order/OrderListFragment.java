@@ -65,12 +65,15 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     }
 
     /**
-     * orderType is kept only in this field; an instance made with the no-argument constructor has
-     * a null orderType.
+     * orderType is kept in this field and in the arguments, from which a fragment that the system
+     * recreates with the no-argument constructor takes it back.
      */
     @SuppressLint("ValidFragment")
     public OrderListFragment(String orderType) {
         this.orderType = orderType;
+        Bundle arguments = new Bundle();
+        arguments.putString("orderType", orderType);
+        setArguments(arguments);
     }
 
     public static OrderListFragment newInstance(String orderType) {
@@ -153,6 +156,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     }
 
     private void initFragment() {
+        if (getArguments() != null) orderType = getArguments().getString("orderType");
         setContentView(R.layout.fragment_order_list);
         recyclerView = ((RecyclerView) getView().findViewById(R.id.recyclerView));
         swipe_refresh = ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh));
@@ -207,6 +211,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
                     if (pageNo1 == 1) {
                         listArray.clear();
                         listArray.addAll(response.body().getData().getList());
+                        killAdapter.loadMoreComplete();
                     } else if (response.body().getData().getPages() >= pageNo1) {
                         listArray.addAll(response.body().getData().getList());
                         killAdapter.loadMoreComplete();
@@ -235,6 +240,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
                     // A null body or data keeps the current list and does not advance the page.
                     // The empty view appears only if nothing is loaded yet.
                     try {
+                        killAdapter.loadMoreFail();
                         if (listArray.size() == 0 && getActivity() != null) {
                             killAdapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.view_list_empty, null));
                         }
@@ -248,8 +254,10 @@ public class OrderListFragment extends BaseFragment implements PullListener {
             @Override
             public void onFailure(Call<OrderListModel> call, Throwable t) {
                 t.printStackTrace();
-                // pageNo1 is not changed, so the next request asks for the same page again.
+                // pageNo1 is not changed, so the next request (a tap on the failed load-more row)
+                // asks for the same page again.
                 if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                killAdapter.loadMoreFail();
             }
         });
     }

@@ -177,6 +177,7 @@ public class AppealQuestionActivity extends BaseLwsActivity {
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         hideProgressMum();
+                        ToastTools.showShort(AppealQuestionActivity.this, "图片处理失败，请重新选择");
                     }
                 }).launch();
     }
@@ -266,10 +267,11 @@ public class AppealQuestionActivity extends BaseLwsActivity {
             @Override
             public void onResponse(final Call<CreateOrderModel> call, final retrofit2.Response<CreateOrderModel> response) {
                 Log.e(">>>>upload", new Gson().toJson(response.body()));
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getCode() == 10000) {
                     addAppeal(response.body().getData());
                 } else {
                     hideProgressMum();
+                    ToastTools.showShort(AppealQuestionActivity.this, "上传失败，稍后重试");
                 }
             }
 

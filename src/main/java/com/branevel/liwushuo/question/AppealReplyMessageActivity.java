@@ -89,10 +89,11 @@ public class AppealReplyMessageActivity extends BaseLwsActivity {
         ApiClient.create(this).create(ApiService.upload.class).get(description, body).enqueue(new retrofit2.Callback<CreateOrderModel>() {
             @Override
             public void onResponse(Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getCode() == 10000) {
                     replierAppeal(response.body().getData());
                 } else {
                     hideProgressMum();
+                    ToastTools.showShort(AppealReplyMessageActivity.this, "上传失败，稍后重试");
                 }
             }
 
@@ -174,6 +175,7 @@ public class AppealReplyMessageActivity extends BaseLwsActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressMum();
+                        ToastTools.showShort(AppealReplyMessageActivity.this, "图片处理失败，请重新选择");
                     }
                 }).launch();
     }

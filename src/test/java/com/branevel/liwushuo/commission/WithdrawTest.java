@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -70,6 +71,9 @@ public class WithdrawTest extends AppTestCase {
                 text(page, R.id.tv_principalBalance), text(page, R.id.tv_commissionBalance), text(page, R.id.tv_principalBalance1),
                 text(page, R.id.tv_commissionBalance1), text(page, R.id.tv_count1), text(page, R.id.tv_count2)));
         assertEquals(Arrays.asList("姓名：张三", "银行：中国工商银行", "银行卡号：6222020200001234"), texts(page.findViewById(R.id.ll_bank)));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertTrue(!log.msg.contains("6222020200001234")); // the card stays out of the log
+        }
 
         user(0).addProperty("principalBalance", "100");
         pullToRefresh((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh));
@@ -138,6 +142,15 @@ public class WithdrawTest extends AppTestCase {
     public void principalRecordsPageAndShowTheEmptyView() throws Exception {
         addRecords("records", backend.data.getAsJsonArray("records").get(0).getAsJsonObject(), 25);
         RecyclerView list = list(PrincipalCommissionActivity.class, 20);
+        signIn("1001", "expired", "13800001001"); // the page is refused
+        row(list, 20);
+        waitUntil(() -> texts(row(list, 20).itemView).equals(Arrays.asList("加载失败，点击重试")));
+        signIn("1001", "token-1001", "13800001001");
+        row(list, 20).itemView.performClick(); // and is asked for again
+        waitUntil(() -> rows(list) == 27);
+        row(list, 0);
+        pullToRefresh((SwipeRefreshLayout) list.getParent()); // from page 1, which loads more again
+        waitUntil(() -> rows(list) == 20);
         row(list, 20);
         waitUntil(() -> rows(list) == 27);
 

@@ -75,7 +75,7 @@ public class TaskDetailTest extends AppTestCase {
         assertEquals("打开淘宝立即下单", text(screen, R.id.tv_open_tb));
         assertEquals("收到货后请勿直接确认", text(screen, R.id.tv_content));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pr).getVisibility());
-        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -82,13 +82,17 @@ public class TaskScreensTest extends AppTestCase {
     public void theCompletionScreenShowsTheUploadedScreenshotAndItsHint() throws Exception {
         final GiftOrderCompletionActivity screen = open(GiftOrderCompletionActivity.class, 110);
         assertEquals("已上传确认收货截图", text(screen, R.id.tv_hine));
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_appeal).getVisibility()); // appeal type 1
+        assertEquals("我要申诉", text(screen, R.id.tv_appeal)); // appeal type 1
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_appeal).getVisibility());
         waitUntil(() -> ((ImageView) screen.findViewById(R.id.iv_upload)).getDrawable() instanceof TransitionDrawable);
 
         GiftOrderCompletionActivity done = open(GiftOrderCompletionActivity.class, 108);
         assertEquals("", text(done, R.id.tv_hine));
         assertEquals("申诉详情", text(done, R.id.tv_appeal));
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_appeal).getVisibility());
+        order(108).remove("appealType");
+        done = open(GiftOrderCompletionActivity.class, 108);
+        assertEquals(View.GONE, done.findViewById(R.id.tv_appeal).getVisibility());
     }
 
     @Test

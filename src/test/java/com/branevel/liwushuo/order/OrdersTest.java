@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.branevel.AppTestCase;
 import com.branevel.R;
+import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.gift.GiftDetailActivity;
 import com.branevel.liwushuo.gift.GiftOrderCompletionActivity;
 import com.branevel.liwushuo.gift.GiftOrderOtherActivity;
@@ -18,7 +19,9 @@ import com.branevel.liwushuo.model.OrderListModel;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +44,8 @@ public class OrdersTest extends AppTestCase {
         ViewPager pager = screen.findViewById(R.id.in_viewpager);
         pager.setCurrentItem(index, false);
         shadowOf(getMainLooper()).idle();
-        final RecyclerView list = ((FragmentAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recyclerView);
+        final RecyclerView list = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.in_viewpager + ":" + index)
+                .getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
@@ -74,6 +78,13 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void aRecreatedScreenKeepsTheOrderTypeOfEachTab() throws Exception {
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        screen = controller.recreate().get();
+        assertEquals(Arrays.asList(102, 101), ids(tab(1)));
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLastAgainAfterAReload() throws Exception {
         for (int id = 300; id < 325; id++) {
             JsonObject order = order(101).deepCopy();
@@ -85,13 +96,19 @@ public class OrdersTest extends AppTestCase {
         assertEquals(20, adapter(list).getData().size());
         assertEquals(21, adapter(list).getItemCount()); // and the row that loads more
 
+        String address = ApiService.baseURL;
+        ApiService.baseURL = "http://127.0.0.1:1/"; // no server: the page fails
         row(list, 20);
+        waitUntil(() -> texts(row(list, 20).itemView).equals(Arrays.asList("加载失败，点击重试")));
+        ApiService.baseURL = address;
+        row(list, 20).itemView.performClick(); // and is asked for again
         waitUntil(() -> adapter(list).getData().size() == 27);
         assertEquals(Arrays.asList("没有更多了"), texts(row(list, 27).itemView));
         shadowOf(getMainLooper()).idle();
         assertEquals(101, (int) ids(list).get(26));
         assertEquals(4, calls("orderList")); // and none after the last page
 
+        row(list, 0);
         pullToRefresh((SwipeRefreshLayout) list.getParent()); // back to page 1, which can load more again
         waitUntil(() -> adapter(list).getData().size() == 20);
         row(list, 20);
@@ -153,16 +170,20 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void anOverdueRefundIsReportedOnce() throws Exception {
+        order(106).addProperty("sevenDayTimestamp", System.currentTimeMillis() - 1000);
         RecyclerView list = tab(0);
         RecyclerView.ViewHolder row = row(list, 3); // 107: shipped, refund time passed
         assertEquals("返款中，请刷新列表", text(row, R.id.tv_order_hint));
         assertEquals("请上传确认收货截图，立即返款。", text(row, R.id.tv_yifahuo));
+        row = row(list, 4); // 106: shipped (type 5), refund time passed
+        assertEquals("返款中，请刷新列表", text(row, R.id.tv_order_hint));
+        assertEquals("请上传评价截图，立即返款", text(row, R.id.tv_yifahuo));
         row(list, 9);
         row(list, 3);
         adapter(list).notifyDataSetChanged();
         row(list, 3);
-        waitUntil(() -> order(107).get("isWhetherToReport").getAsBoolean());
-        assertEquals(1, calls("updateOrderCommission"));
+        waitUntil(() -> order(107).get("isWhetherToReport").getAsBoolean() && order(106).get("isWhetherToReport").getAsBoolean());
+        assertEquals(2, calls("updateOrderCommission"));
     }
 
     @Test

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the quick-adapter library's RecyclerView adapter (no registry serves that library).
  * Rows of one layout are bound by {@link #convert}; around them stand one header, one footer and,
- * while loading more is on, a last row that asks for the next page when it comes into view, or
- * tells that there is no more. An
+ * while loading more is on, a last row that asks for the next page when it comes into view, tells
+ * that there is no more, or that the page failed, asking again when tapped. An
  * empty view replaces all of them while the data is empty. The holder class is the K that the
  * subclass names.
  */
@@ -43,7 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
     private boolean loadMoreEnd;
     private boolean showLoadMoreEnd;
-    private int loadMoreEndSize;
+    private boolean loadMoreFail;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -68,35 +68,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemClickListener = listener;
     }
 
-    /** Turns loading more on: the last row asks the listener once, until complete or end. */
+    /** Turns loading more on: the last row asks the listener once, until complete, end or fail. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         requestLoadMoreListener = listener;
         loadMoreRecyclerView = recyclerView;
         loading = false;
         loadMoreEnd = false;
+        loadMoreFail = false;
     }
 
     /** A page came in: the last row may ask again. */
     public void loadMoreComplete() {
         loading = false;
         loadMoreEnd = false;
+        loadMoreFail = false;
         notifyDataSetChanged();
     }
 
     /**
-     * Nothing more to load: the last row says so when showEnd is true, else it goes away. This holds
-     * for the data as it is: a list reloaded shorter (from its first page) may load more again.
+     * Nothing more to load, until loadMoreComplete: the last row says so when showEnd is true, else
+     * it goes away.
      */
     public void loadMoreEnd(boolean showEnd) {
         loading = false;
         loadMoreEnd = true;
+        loadMoreFail = false;
         showLoadMoreEnd = showEnd;
-        loadMoreEndSize = mData.size();
         notifyDataSetChanged();
     }
 
-    private boolean isLoadMoreEnd() {
-        return loadMoreEnd && mData.size() >= loadMoreEndSize;
+    /** The page failed: the last row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        loading = false;
+        loadMoreFail = true;
+        notifyDataSetChanged();
     }
 
     public void setHeaderView(View header) {
@@ -140,7 +145,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewCount() {
-        if (requestLoadMoreListener == null || mData.isEmpty() || (isLoadMoreEnd() && !showLoadMoreEnd)) {
+        if (requestLoadMoreListener == null || mData.isEmpty() || (loadMoreEnd && !showLoadMoreEnd)) {
             return 0;
         }
         return 1;
@@ -188,6 +193,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 loadMoreView.setGravity(Gravity.CENTER);
                 loadMoreView.setPadding(0, 24, 0, 24);
+                loadMoreView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (loadMoreFail) {
+                            loadMoreFail = false;
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
                 holder = createViewHolder(loadMoreView);
                 break;
             default:
@@ -222,8 +236,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 convert(holder, mData.get(position - getHeaderLayoutCount()));
                 break;
             case LOAD_MORE:
-                ((TextView) holder.itemView).setText(isLoadMoreEnd() ? "没有更多了" : "加载中...");
-                if (!isLoadMoreEnd() && !loading) {
+                ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多了" : loadMoreFail ? "加载失败，点击重试" : "加载中...");
+                if (!loadMoreEnd && !loadMoreFail && !loading) {
                     loading = true;
                     // Asked after this layout pass: the listener may change the list at once.
                     loadMoreRecyclerView.post(new Runnable() {
