@@ -44,7 +44,7 @@ public class ApiService {
     public interface  selectTaskGift3{
         @FormUrlEncoded
         @POST("/app-server/v1/app/selectTaskGift")
-        Call<InterfaceManager.LoginResponse> get(@Field("taskId") String  appuserid, @Field("giftId") String stationName);
+        Call<InterfaceManager.LoginResponse> get(@Field("taskId") String  taskId, @Field("giftId") String giftId);
     }
 
     /**
@@ -53,26 +53,26 @@ public class ApiService {
     public interface  addAppUser{
         @FormUrlEncoded
         @POST("/app-server/v1/app/addAppUser")
-        Call<UserInfoModel> get(@Field("appUserId") String  appuserid, @Field("stationName") String stationName,@Field("phone") String  phone, @Field("prentId") String parms,@Field("imei") String imei);
+        Call<UserInfoModel> get(@Field("appUserId") String  appuserid, @Field("stationName") String stationName,@Field("phone") String  phone, @Field("prentId") String prentId,@Field("imei") String imei);
     }
 
     public interface  updateOrderCommission{
         @FormUrlEncoded
         @POST("/app-server/v1/app/updateOrderCommission")
-        Call<BaseResponse> get(@Field("orderId") String texId);
+        Call<BaseResponse> get(@Field("orderId") String orderId);
     }
 
     public interface  addUserSite{
         @FormUrlEncoded
         @POST("/app-server/v1/app/addUserSite")
-        Call<BaseResponse> get(@Field("userId") String texId, @Field("siteName") String siteName, @Field("lon") String lon
+        Call<BaseResponse> get(@Field("userId") String userId, @Field("siteName") String siteName, @Field("lon") String lon
                 , @Field("lat") String lat);
     }
 
     public interface  appealDetails{
         @FormUrlEncoded
         @POST("/app-server/v1/app/appealDetails")
-        Call<AppealModel> get(@Field("userId") String texId, @Field("appealId") String parms);
+        Call<AppealModel> get(@Field("userId") String userId, @Field("appealId") String appealId);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ApiService {
     public interface addAddressList{
         @Headers({"Content-type:application/json;charset=UTF-8"})
         @POST("/app-server/v1/app/addAddressList")
-        Call<CreateOrderModel> get(@Query("userId") String  parme,@Body RequestBody route);
+        Call<CreateOrderModel> get(@Query("userId") String  userId,@Body RequestBody route);
     }
 
 
@@ -150,7 +150,7 @@ public class ApiService {
 
         @FormUrlEncoded
         @POST("/app-server/v2/app/newAddTbUserMessahe")
-        Call<CreateOrderModel> get(@Field("userId")String  parme, @Field("tbUserId")String tbUserId,
+        Call<CreateOrderModel> get(@Field("userId")String  userId, @Field("tbUserId")String tbUserId,
                                    @Field("tbOpenId")String tbOpenId, @Field("tbUserNick")String tbUserNick);
     }
 
@@ -205,7 +205,7 @@ public class ApiService {
          */
         @FormUrlEncoded
         @POST("/app-server/v1/app/updateAuditImg")
-        Call<CreateOrderModel>  get(@Field("orderId")String appuserid, @Field("auditImg")String auditImg);
+        Call<CreateOrderModel>  get(@Field("orderId")String orderId, @Field("auditImg")String auditImg);
     }
 
     /**
