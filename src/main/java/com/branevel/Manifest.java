@@ -1,7 +1,7 @@
 package com.branevel;
 
 public final class Manifest {
-    public static final class permission_2 {
+    public static final class permission {
         /**
          * The permission name ends with this app's package, com.branevel.plm.
          */

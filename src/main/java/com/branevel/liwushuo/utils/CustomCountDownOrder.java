@@ -1,7 +1,6 @@
 package com.branevel.liwushuo.utils;
 
 import android.os.CountDownTimer;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -13,9 +12,9 @@ public class CustomCountDownOrder extends CountDownTimer {
     private final TextView target;
     private final String prefix;
 
-    public CustomCountDownOrder(long millisInFuture, long countDownInterval, View target, String prefix) {
+    public CustomCountDownOrder(long millisInFuture, long countDownInterval, TextView target, String prefix) {
         super(millisInFuture, countDownInterval);
-        this.target = (TextView) target;
+        this.target = target;
         this.prefix = prefix;
     }
 

@@ -1,13 +1,13 @@
 package com.branevel.liwushuo.utils;
 
-import android.view.View;
+import android.widget.TextView;
 
 /**
  * The refund countdown: when the refund time is up, the order's refund is under way.
  */
 public class MoneyBackCountdown extends CustomCountDownOrder {
 
-    public MoneyBackCountdown(long millisInFuture, long countDownInterval, View target, String prefix) {
+    public MoneyBackCountdown(long millisInFuture, long countDownInterval, TextView target, String prefix) {
         super(millisInFuture, countDownInterval, target, prefix);
     }
 
