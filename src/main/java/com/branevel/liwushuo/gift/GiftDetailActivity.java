@@ -68,9 +68,9 @@ public class GiftDetailActivity extends BaseLwsActivity {
 
     EditText et_zhifujine;
     /**
-     * Equals 1001 decimal. It is the only request code onActivityResult reacts to.
+     * The only request code onActivityResult reacts to.
      */
-    private final int SELECT_PIC_BY_APPEAL = 0x3e9;
+    private final int SELECT_PIC_BY_APPEAL = 1001;
 
     TextView tv_appeal;
 
@@ -135,10 +135,9 @@ public class GiftDetailActivity extends BaseLwsActivity {
                                     // Forwards this screen's own "orderId" extra. It will be null
                                     // if the caller did not supply one.
                                     intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
-                                    // This literal 0x3e9 must stay equal to SELECT_PIC_BY_APPEAL.
                                     // onActivityResult reloads the task details only when the
                                     // request code matches and the result is RESULT_OK.
-                                    startActivityForResult(intent, 0x3e9);
+                                    startActivityForResult(intent, SELECT_PIC_BY_APPEAL);
                                     appealMsgDialog.dismiss();
                                 }
                             });
@@ -150,7 +149,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
                             intent.putExtra("appealId", taskGiftModel.getAppealId());
                             // Uses the same request code as the dialog path, so an appeal finished
                             // from the list also triggers a detail reload.
-                            startActivityForResult(intent, 0x3e9);
+                            startActivityForResult(intent, SELECT_PIC_BY_APPEAL);
 
                         } else if (taskGiftModel.getAppealType().equals("3")) {
                             Intent intent = new Intent(GiftDetailActivity.this, AppealQuestionListActivity.class);

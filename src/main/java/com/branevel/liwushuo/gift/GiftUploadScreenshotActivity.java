@@ -102,7 +102,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                         public void onClick(View v) {
                             Intent intent = new Intent(GiftUploadScreenshotActivity.this, AppealQuestionActivity.class);
                             intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
-                            startActivityForResult(intent, 1001);
+                            startActivityForResult(intent, SELECT_PIC_BY_APPEAL);
                             appealMsgDialog.dismiss();
                         }
                     });
@@ -110,7 +110,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                 } else if (taskGiftModel.getAppealType().equals("2")) {
                     Intent intent = new Intent(GiftUploadScreenshotActivity.this, AppealQuestionListActivity.class);
                     intent.putExtra("appealId", taskGiftModel.getAppealId());
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, SELECT_PIC_BY_APPEAL);
                 } else if (taskGiftModel.getAppealType().equals("3")) {
                     Intent intent = new Intent(GiftUploadScreenshotActivity.this, AppealQuestionListActivity.class);
                     intent.putExtra("appealId", taskGiftModel.getAppealId());
